@@ -1,0 +1,8 @@
+package org.bukkit;
+
+/** Stand-in for the Bukkit server API: the block and item types the plug-in uses. */
+public enum Material {
+    AIR, FIRE, WATER, LAVA, BARRIER, CHEST, GRAVEL, COARSE_DIRT, GRASS_BLOCK, DIRT, STONE, DEEPSLATE,
+    OAK_LOG, OAK_LEAVES, STONE_BRICKS, STONE_BRICK_WALL, WOODEN_SWORD, BREAD, DIAMOND_SWORD,
+    IRON_SWORD, POTION, GOLDEN_APPLE, ENCHANTED_GOLDEN_APPLE, BOW, ARROW, COOKED_BEEF
+}

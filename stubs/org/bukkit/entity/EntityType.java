@@ -1,0 +1,4 @@
+package org.bukkit.entity;
+
+/** Stand-in for the Bukkit server API. */
+public enum EntityType { PLAYER, TNT, ZOMBIE, ITEM, LIGHTNING_BOLT }

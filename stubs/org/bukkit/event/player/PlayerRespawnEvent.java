@@ -1,0 +1,13 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/** Stand-in for the Bukkit server API. */
+public class PlayerRespawnEvent {
+
+    private final Player player;
+
+    public PlayerRespawnEvent(Player player) { this.player = player; }
+
+    public Player getPlayer() { return player; }
+}

@@ -1,0 +1,24 @@
+package org.bukkit.potion;
+
+/** Stand-in for the Bukkit server API: an effect, its duration in ticks and its amplifier (0 is level I). */
+public class PotionEffect {
+
+    private final PotionEffectType type;
+    private final int duration;
+    private final int amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, false, true); }
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() { return type; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+
+    @Override
+    public String toString() { return type + " " + (amplifier + 1) + " (" + duration + " ticks)"; }
+}
