@@ -44,6 +44,7 @@ public class GameManager implements Listener {
     private String currentCat = null;
     private String currentMut = null;
     private BukkitRunnable lavaTask = null;
+    private BukkitRunnable skyDropTask = null, timeUpTask = null;
     /**
      * Period in ticks: 60 is 3 seconds per block.
      */
@@ -224,17 +225,18 @@ public class GameManager implements Listener {
         startScoreboardLoop();
 
         // Receives the live alive list, which keeps shrinking as players die.
-        loot.startSkyDrops(alive);
+        skyDropTask = loot.startSkyDrops(alive);
 
         // Check game over after 10 minutes → full draw
-        new BukkitRunnable() {
+        timeUpTask = new BukkitRunnable() {
             @Override public void run() {
                 if (state == GameState.RUNNING) {
                     Bukkit.broadcastMessage("§4§l★ TIME'S UP! The island is fully consumed! ★");
                     endDraw();
                 }
             }
-        }.runTaskLater(plugin, 12000L); // 10 minutes
+        };
+        timeUpTask.runTaskLater(plugin, 12000L); // 10 minutes
     }
 
     // ── LAVA FLOOR ────────────────────────────────────────────
@@ -410,9 +412,12 @@ public class GameManager implements Listener {
         alive.clear();
         bounty.clear();
         mutations.clear(new ArrayList<>());
-        // Only the lava task is cancelled here. The other loops cancel themselves on their next
-        // run, once they see the state is no longer RUNNING.
+        // The lava, sky drop and time-up tasks are cancelled here, as they would outlive the game.
+        // The other loops cancel themselves on their next run, once they see the state is no
+        // longer RUNNING.
         if (lavaTask != null) lavaTask.cancel();
+        if (skyDropTask != null) skyDropTask.cancel();
+        if (timeUpTask != null) timeUpTask.cancel();
         // Every online player, spectators included, is put back in survival and re-added to alive.
         for (Player p : Bukkit.getOnlinePlayers()) {
             p.setGameMode(GameMode.SURVIVAL);

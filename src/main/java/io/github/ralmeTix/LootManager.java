@@ -113,16 +113,19 @@ public class LootManager {
 
     /**
      * First drop comes after 1200 ticks (60 s), then one every 60 s. The list is read on each run,
-     * so removals by the caller stop the task once it is empty.
+     * so removals by the caller stop the task once it is empty; the caller cancels the returned
+     * task when the game resets.
      */
-    public void startSkyDrops(List<UUID> alive) {
-        new BukkitRunnable() {
+    public BukkitRunnable startSkyDrops(List<UUID> alive) {
+        BukkitRunnable task = new BukkitRunnable() {
             public void run() {
                 if (alive.isEmpty()) { cancel(); return; }
                 dropFromSky();
                 Bukkit.broadcastMessage("§6§l★ SKY DROP! §r§eItems falling — grab them fast!");
             }
-        }.runTaskTimer(plugin, 20L * 60, 20L * 60);
+        };
+        task.runTaskTimer(plugin, 20L * 60, 20L * 60);
+        return task;
     }
 
     private void dropFromSky() {
