@@ -109,7 +109,8 @@ public class CatastropheManager {
             int x = (int)(dist*Math.cos(angle)), z = (int)(dist*Math.sin(angle));
             for (int y = cy+15; y >= cy; y--) {
                 Block b = w.getBlockAt(cx+x, y, cz+z);
-                if (b.getType() == Material.AIR) { b.setType(Material.FIRE, false); placed.add(b.getLocation()); break; }
+                // Fire goes on the first air from the top that stands on a block.
+                if (b.getType() == Material.AIR && w.getBlockAt(cx+x, y-1, cz+z).getType() != Material.AIR) { b.setType(Material.FIRE, false); placed.add(b.getLocation()); break; }
             }
         }
         new BukkitRunnable() { public void run() {
