@@ -71,4 +71,17 @@ class RalmeTixTest extends HostTest {
         assertTrue(out.contains("Game force stopped by admin.") && out.contains("Game reset."));
         assertFalse(out.contains("Starting in") || out.contains("FIRST MUTATION"));
     }
+
+    @Test
+    void stopWhileRunningResetsAndEndsEveryLoop() {
+        begin("Ann", "Bob");
+        run("tick 200");
+        long lava = world.count(Material.LAVA);
+        String out = run("Ann /ralmetix stop", "tick 2400", "hit Ann Bob");
+        assertTrue(out.contains("Game reset."));
+        assertEquals(lava, world.count(Material.LAVA));
+        assertFalse(out.contains("───") || out.contains("SKY DROP") || out.contains("MUTATION SHIFT"));
+        assertTrue(out.contains("hit cancelled"));
+        assertNull(sidebar("Ann"));
+    }
 }
