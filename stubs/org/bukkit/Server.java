@@ -24,7 +24,7 @@ public class Server {
     public final Map<String, Player> online = new LinkedHashMap<>();
     /** The commands that plugin.yml declares, by name. */
     public final Map<String, Command> commands = new HashMap<>();
-    private final World world = new World("world");
+    private final World world = new World();
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ScoreboardManager scoreboardManager = new ScoreboardManager();

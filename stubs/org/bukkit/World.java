@@ -17,15 +17,12 @@ import org.bukkit.inventory.ItemStack;
  * block keeps a 27-slot inventory, and what is spawned, dropped or struck is kept as entities. */
 public class World {
 
-    private final String name;
     private final Map<Long, Material> blocks = new HashMap<>();
     private final Map<Long, Inventory> chests = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Map<GameRule<?>, Object> gameRules = new HashMap<>();
     private long time;
     private boolean storm;
-
-    public World(String name) { this.name = name; }
 
     private static long key(int x, int y, int z) {
         return ((long) (x & 0xFFFFFF) << 40) | ((long) (z & 0xFFFFFF) << 16) | (y & 0xFFFF);
