@@ -2,15 +2,28 @@ package org.bukkit.block;
 
 import org.bukkit.inventory.Inventory;
 
-/** Stand-in for the Bukkit server API: the state of a chest block. */
+/** Stand-in for the Bukkit server API: the state of a chest block, with a copy of its items taken when it was read. */
 public class Chest extends BlockState {
 
-    private final Inventory inventory;
+    private final Inventory inventory, snapshot;
 
     Chest(Block block, Inventory inventory) {
         super(block);
         this.inventory = inventory;
+        this.snapshot = new Inventory(inventory.getContents().length);
+        for (int i = 0; i < inventory.getContents().length; i++) snapshot.setItem(i, inventory.getItem(i));
     }
 
+    /** The live items of the chest block. */
     public Inventory getInventory() { return inventory; }
+
+    /** The copied items, written back to the block by update. */
+    public Inventory getSnapshotInventory() { return snapshot; }
+
+    @Override
+    public boolean update() {
+        super.update();
+        for (int i = 0; i < inventory.getContents().length; i++) inventory.setItem(i, snapshot.getItem(i));
+        return true;
+    }
 }

@@ -43,7 +43,7 @@ public class LootManager {
             Block b = loc.getBlock();
             // Skips stored locations whose block is no longer a chest.
             if (!(b.getState() instanceof Chest chest)) continue;
-            Inventory inv = chest.getInventory();
+            Inventory inv = chest.getSnapshotInventory();
             inv.clear();
             // Places 5 to 8 items, always fewer than the 27 slots, so the slot search below always
             // ends.
