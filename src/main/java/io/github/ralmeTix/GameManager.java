@@ -45,6 +45,8 @@ public class GameManager implements Listener {
     private String currentMut = null;
     private BukkitRunnable lavaTask = null;
     private BukkitRunnable skyDropTask = null, timeUpTask = null;
+    private BukkitRunnable countdownTask = null, speedUpTask = null, warningTask = null;
+    private BukkitRunnable catastropheTask = null, mutationTask = null, resetTask = null;
     /**
      * Period in ticks: 60 is 3 seconds per block.
      */
@@ -133,7 +135,7 @@ public class GameManager implements Listener {
             Bukkit.broadcastMessage("§cA game is already running!");
             return;
         }
-        // The countdown runnable stops itself once the state leaves COUNTDOWN, as forceStop does.
+        // The countdown runnable is cancelled when the game resets, as forceStop does.
         state = GameState.COUNTDOWN;
         Bukkit.broadcastMessage(" ");
         Bukkit.broadcastMessage("\u00a76\u00a7l\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2557");
@@ -167,7 +169,7 @@ public class GameManager implements Listener {
         }
 
         // Countdown 10 seconds
-        new BukkitRunnable() {
+        countdownTask = new BukkitRunnable() {
             // Runs once a second, starting one second in. It announces at 10, 5, 3, 2 and 1, then
             // calls beginGame on the eleventh run, when count is 0.
             int count = 10;
@@ -180,7 +182,8 @@ public class GameManager implements Listener {
                 }
                 count--;
             }
-        }.runTaskTimer(plugin, 20L, 20L);
+        };
+        countdownTask.runTaskTimer(plugin, 20L, 20L);
     }
 
     private void beginGame() {
@@ -245,7 +248,7 @@ public class GameManager implements Listener {
         startLavaTask();
 
         // Speed up lava every 2 minutes
-        new BukkitRunnable() {
+        speedUpTask = new BukkitRunnable() {
             @Override public void run() {
                 if (state != GameState.RUNNING) { cancel(); return; }
                 // The period steps 60, 50, 40, 30, 20, 10 ticks, one step per 2400-tick (2 minute)
@@ -257,7 +260,8 @@ public class GameManager implements Listener {
                     Bukkit.broadcastMessage("§c§l⚠ The lava is spreading faster! ⚠");
                 }
             }
-        }.runTaskTimer(plugin, 2400L, 2400L); // every 2 min
+        };
+        speedUpTask.runTaskTimer(plugin, 2400L, 2400L); // every 2 min
     }
 
     private void startLavaTask() {
@@ -286,7 +290,7 @@ public class GameManager implements Listener {
 
     private void startCatastropheLoop() {
         // First warning at 25 seconds
-        new BukkitRunnable() {
+        warningTask = new BukkitRunnable() {
             @Override public void run() {
                 if (state != GameState.RUNNING) { cancel(); return; }
                 for (UUID id : alive) {
@@ -297,10 +301,11 @@ public class GameManager implements Listener {
                     }
                 }
             }
-        }.runTaskTimer(plugin, 500L, 600L); // every 30 seconds, warns at 25s
+        };
+        warningTask.runTaskTimer(plugin, 500L, 600L); // every 30 seconds, warns at 25s
 
         // Trigger catastrophe every 30 seconds
-        new BukkitRunnable() {
+        catastropheTask = new BukkitRunnable() {
             @Override public void run() {
                 if (state != GameState.RUNNING) { cancel(); return; }
                 // round counts catastrophes, not time; it stays 0 until the first one at 30
@@ -311,14 +316,15 @@ public class GameManager implements Listener {
                 // shows as "Foo_bar".
                 currentCat = c.name().charAt(0) + c.name().substring(1).toLowerCase();
             }
-        }.runTaskTimer(plugin, 600L, 600L); // every 30 seconds
+        };
+        catastropheTask.runTaskTimer(plugin, 600L, 600L); // every 30 seconds
     }
 
     // ── MUTATION LOOP ─────────────────────────────────────────
 
     private void startMutationLoop() {
         // The first mutation comes from beginGame, so the first shift here comes at 60 seconds.
-        new BukkitRunnable() {
+        mutationTask = new BukkitRunnable() {
             @Override public void run() {
                 if (state != GameState.RUNNING) { cancel(); return; }
                 MutationManager.Mutation m = mutations.applyRandom(alive);
@@ -328,7 +334,8 @@ public class GameManager implements Listener {
                 Bukkit.broadcastMessage("  §7" + m.desc);
                 Bukkit.broadcastMessage(" ");
             }
-        }.runTaskTimer(plugin, 1200L, 1200L); // every 60 seconds
+        };
+        mutationTask.runTaskTimer(plugin, 1200L, 1200L); // every 60 seconds
     }
 
     // ── SCOREBOARD LOOP ───────────────────────────────────────
@@ -376,9 +383,10 @@ public class GameManager implements Listener {
         for (Player p : Bukkit.getOnlinePlayers())
             p.getWorld().playSound(p.getLocation(), org.bukkit.Sound.UI_TOAST_CHALLENGE_COMPLETE, 1f, 1f);
         // 300 ticks gives 15 seconds before everything resets.
-        new BukkitRunnable() {
+        resetTask = new BukkitRunnable() {
             @Override public void run() { reset(); }
-        }.runTaskLater(plugin, 300L);
+        };
+        resetTask.runTaskLater(plugin, 300L);
     }
 
     private void endDraw() {
@@ -389,9 +397,10 @@ public class GameManager implements Listener {
         Bukkit.broadcastMessage(" ");
         Bukkit.broadcastMessage("§e§lKill Leaderboard:");
         Bukkit.broadcastMessage(bounty.getLeaderboard());
-        new BukkitRunnable() {
+        resetTask = new BukkitRunnable() {
             @Override public void run() { reset(); }
-        }.runTaskLater(plugin, 300L);
+        };
+        resetTask.runTaskLater(plugin, 300L);
     }
 
     // ── STOP / RESET ──────────────────────────────────────────
@@ -412,12 +421,19 @@ public class GameManager implements Listener {
         alive.clear();
         bounty.clear();
         mutations.clear(new ArrayList<>());
-        // The lava, sky drop and time-up tasks are cancelled here, as they would outlive the game.
-        // The other loops cancel themselves on their next run, once they see the state is no
-        // longer RUNNING.
+        // The countdown, the lava, speed-up, warning, catastrophe, mutation and sky drop loops, and
+        // the time-up and end tasks are cancelled here, as they would run on into the next game.
+        // The scoreboard loop cancels itself on its next run, once it sees the state is no longer
+        // RUNNING.
         if (lavaTask != null) lavaTask.cancel();
         if (skyDropTask != null) skyDropTask.cancel();
         if (timeUpTask != null) timeUpTask.cancel();
+        if (countdownTask != null) countdownTask.cancel();
+        if (speedUpTask != null) speedUpTask.cancel();
+        if (warningTask != null) warningTask.cancel();
+        if (catastropheTask != null) catastropheTask.cancel();
+        if (mutationTask != null) mutationTask.cancel();
+        if (resetTask != null) resetTask.cancel();
         // Every online player, spectators included, is put back in survival and re-added to alive.
         for (Player p : Bukkit.getOnlinePlayers()) {
             p.setGameMode(GameMode.SURVIVAL);

@@ -70,6 +70,9 @@ class RalmeTixTest extends HostTest {
         String out = run("Ann /ralmetix stop", "tick 400");
         assertTrue(out.contains("Game force stopped by admin.") && out.contains("Game reset."));
         assertFalse(out.contains("Starting in") || out.contains("FIRST MUTATION"));
+        // Restarted in the middle of a countdown, the game waits out its own countdown.
+        run("Ann /ralmetix start", "tick 110", "Ann /ralmetix stop", "Ann /ralmetix start");
+        assertFalse(run("tick 219").contains("FIRST MUTATION"));
     }
 
     @Test
@@ -83,5 +86,11 @@ class RalmeTixTest extends HostTest {
         assertFalse(out.contains("───") || out.contains("SKY DROP") || out.contains("MUTATION SHIFT"));
         assertTrue(out.contains("hit cancelled"));
         assertNull(sidebar("Ann"));
+        // Restarted just after the loops ran, the next game runs only its own loops.
+        run("Ann /ralmetix start", "tick 220", "tick 2401", "Ann /ralmetix stop", "Ann /ralmetix start", "tick 220");
+        out = run("tick 2400");
+        assertEquals(8, out.split("─".repeat(30)).length - 1);
+        assertEquals(2, out.split("MUTATION SHIFT").length - 1);
+        assertEquals(1, out.split("spreading faster").length - 1);
     }
 }
