@@ -27,6 +27,9 @@ public class BountyManager {
         if (victim.getUniqueId().equals(bountyTarget)) { claimBounty(killer, victim); return; }
 
         if (k >= 2 && !killer.getUniqueId().equals(bountyTarget)) {
+            // The previous bounty, if any, stops glowing.
+            Player previous = bountyTarget == null ? null : Bukkit.getPlayer(bountyTarget);
+            if (previous != null) previous.removePotionEffect(PotionEffectType.GLOWING);
             bountyTarget = killer.getUniqueId();
             killer.addPotionEffect(new PotionEffect(PotionEffectType.GLOWING, 9999999, 0, false, false));
             Bukkit.broadcastMessage(" ");
