@@ -1,6 +1,7 @@
 package org.bukkit.block;
 
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 /** Stand-in for the Bukkit server API: the state of a chest block, with a copy of its items taken when it was read. */
 public class Chest extends BlockState {
@@ -11,7 +12,7 @@ public class Chest extends BlockState {
         super(block);
         this.inventory = inventory;
         this.snapshot = new Inventory(inventory.getContents().length);
-        for (int i = 0; i < inventory.getContents().length; i++) snapshot.setItem(i, inventory.getItem(i));
+        copy(inventory, snapshot);
     }
 
     /** The live items of the chest block. */
@@ -23,7 +24,12 @@ public class Chest extends BlockState {
     @Override
     public boolean update() {
         super.update();
-        for (int i = 0; i < inventory.getContents().length; i++) inventory.setItem(i, snapshot.getItem(i));
+        copy(snapshot, inventory);
         return true;
+    }
+
+    private static void copy(Inventory from, Inventory to) {
+        ItemStack[] items = from.getContents();
+        for (int i = 0; i < items.length; i++) to.setItem(i, items[i]);
     }
 }
