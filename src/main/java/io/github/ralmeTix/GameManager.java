@@ -297,7 +297,7 @@ public class GameManager implements Listener {
                     Player p = Bukkit.getPlayer(id);
                     if (p != null) {
                         p.sendMessage("§e§l⚠ Something is about to happen...");
-                        p.getWorld().playSound(p.getLocation(), org.bukkit.Sound.BLOCK_NOTE_BLOCK_PLING, 1f, 0.6f);
+                        p.getWorld().playSound(p.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1f, 0.6f);
                     }
                 }
             }
@@ -381,7 +381,7 @@ public class GameManager implements Listener {
         Bukkit.broadcastMessage(bounty.getLeaderboard());
         Bukkit.broadcastMessage(" ");
         for (Player p : Bukkit.getOnlinePlayers())
-            p.getWorld().playSound(p.getLocation(), org.bukkit.Sound.UI_TOAST_CHALLENGE_COMPLETE, 1f, 1f);
+            p.getWorld().playSound(p.getLocation(), Sound.UI_TOAST_CHALLENGE_COMPLETE, 1f, 1f);
         // 300 ticks gives 15 seconds before everything resets.
         resetTask = new BukkitRunnable() {
             @Override public void run() { reset(); }

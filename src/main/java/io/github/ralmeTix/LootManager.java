@@ -48,7 +48,7 @@ public class LootManager {
             // Places 5 to 8 items, always fewer than the 27 slots, so the slot search below always
             // ends.
             int count = 5 + random.nextInt(4);
-            Set<Integer> used = new java.util.HashSet<>();
+            Set<Integer> used = new HashSet<>();
             for (int i = 0; i < count; i++) {
                 int slot;
                 // Retries until it finds an unused slot, so no item overwrites another.
