@@ -10,7 +10,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Item;
@@ -40,9 +39,8 @@ public class LootManager {
 
     public void fillChests() {
         for (Location loc : island.getChestLocations()) {
-            Block b = loc.getBlock();
             // Skips stored locations whose block is no longer a chest.
-            if (!(b.getState() instanceof Chest chest)) continue;
+            if (!(loc.getBlock().getState() instanceof Chest chest)) continue;
             Inventory inv = chest.getSnapshotInventory();
             inv.clear();
             // Places 5 to 8 items, always fewer than the 27 slots, so the slot search below always
