@@ -50,7 +50,7 @@ public class GameManager implements Listener {
     /**
      * Period in ticks: 60 is 3 seconds per block.
      */
-    private int lavaSpeed = 60; // ticks between lava blocks
+    private int lavaPeriod = 60; // ticks between lava blocks
 
     public GameManager(RalmeTix plugin) { this.plugin = plugin; }
 
@@ -189,7 +189,7 @@ public class GameManager implements Listener {
     private void beginGame() {
         state = GameState.RUNNING;
         round = 0;
-        lavaSpeed = 60;
+        lavaPeriod = 60;
 
         // Rebuilt from everyone online now, so players who joined during the countdown are in the
         // game even though they were not teleported or given the kit.
@@ -253,8 +253,8 @@ public class GameManager implements Listener {
                 if (state != GameState.RUNNING) { cancel(); return; }
                 // The period steps 60, 50, 40, 30, 20, 10 ticks, one step per 2400-tick (2 minute)
                 // interval, then stays at 10.
-                if (lavaSpeed > 10) {
-                    lavaSpeed = Math.max(10, lavaSpeed - 10);
+                if (lavaPeriod > 10) {
+                    lavaPeriod = Math.max(10, lavaPeriod - 10);
                     if (lavaTask != null) lavaTask.cancel();
                     startLavaTask();
                     Bukkit.broadcastMessage("§c§l⚠ The lava is spreading faster! ⚠");
@@ -266,7 +266,7 @@ public class GameManager implements Listener {
 
     private void startLavaTask() {
         // The period of a scheduled runnable cannot be changed, so each speed-up cancels this task
-        // and builds a new one with the current lavaSpeed.
+        // and builds a new one with the current lavaPeriod.
         lavaTask = new BukkitRunnable() {
             @Override public void run() {
                 if (state != GameState.RUNNING) { cancel(); return; }
@@ -283,7 +283,7 @@ public class GameManager implements Listener {
         };
         // Each restart waits 100 ticks (5 s) before the first block, so every speed-up also pauses
         // the lava for 5 seconds.
-        lavaTask.runTaskTimer(plugin, 100L, lavaSpeed);
+        lavaTask.runTaskTimer(plugin, 100L, lavaPeriod);
     }
 
     // ── CATASTROPHE LOOP ──────────────────────────────────────
